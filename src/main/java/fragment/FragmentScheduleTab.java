@@ -1,0 +1,95 @@
+package fragment;
+
+import adapter.AdapterListSchedule;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fendeno.techfest.ActivityListScheduleDetail;
+import com.fendeno.techfest.R;
+
+import controller.InterfaceAdapter;
+
+import java.util.ArrayList;
+
+import model.GroupScheduleData;
+
+import utils.AppUtils;
+
+/**
+ * Shows the booths of one schedule slot as a vertical list. Tapping a row opens the detail screen
+ * with that booth and the slot's time.
+ */
+public class FragmentScheduleTab extends Fragment {
+    private ArrayList<GroupScheduleData.GroupBoothScheduleData> arrayList = new ArrayList<>();
+    private  String scheduleTime;
+    private RecyclerView rcListShop;
+    public AdapterListSchedule adapterListShop;
+
+    public FragmentScheduleTab() {
+        // Required empty public constructor
+    }
+
+    @SuppressLint("ValidFragment")
+    public FragmentScheduleTab(String _scheduleTime, ArrayList<GroupScheduleData.GroupBoothScheduleData> _arrayList) {
+        this.arrayList = _arrayList;
+        this.scheduleTime = _scheduleTime;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.fragment_schedule_tab, container, false);
+
+        initListShop(rootView);
+        return rootView;
+    }
+
+    private void initListShop(View layout){
+        rcListShop = (RecyclerView) layout.findViewById(R.id.fragment_listshop_listshop);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rcListShop.setLayoutManager(layoutManager);
+
+        adapterListShop = new AdapterListSchedule(rcListShop, arrayList, getActivity(), new InterfaceAdapter() {
+            @Override
+            public void start_load() {
+
+            }
+
+            @Override
+            public void finish_load() {
+
+            }
+
+            @Override
+            public void itemClicked(View view, int pos) {
+                AppUtils.showLog("AdapterListShop click item: "+pos);
+                try{
+                    // The row is read from the adapter's own list, so pos indexes what is on
+                    // screen. An out-of-range pos is caught below and the tap does nothing.
+                    GroupScheduleData.GroupBoothScheduleData shopData = adapterListShop.getArrayList().get(pos);
+                    Intent intent=new Intent(getActivity(),ActivityListScheduleDetail.class);
+                    intent.putExtra("itemdata",shopData);
+                    // The detail screen receives the slot time under "itemtime" next to the booth
+                    // under "itemdata". It is null when the fragment came from the empty
+                    // constructor.
+                    intent.putExtra("itemtime",scheduleTime);
+                    startActivity(intent);
+                }catch (Exception ex){
+                    ex.printStackTrace();
+                }
+            }
+        });
+        rcListShop.setAdapter(adapterListShop);
+    }
+
+}// end class FragmentScheduleTab
