@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.fendeno.techfest.R;
 
+import controller.InterfaceAdapter;
+
 import java.util.List;
 
 import model.SideMenuData;
@@ -17,9 +19,11 @@ import model.SideMenuData;
 public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.MyViewHolder> {
     private SparseBooleanArray selectedItems = new SparseBooleanArray();
     private List<SideMenuData> arrayList;
+    InterfaceAdapter adapterListener;
 
-    public SideMenuAdapter(List<SideMenuData> moviesList) {
+    public SideMenuAdapter(List<SideMenuData> moviesList, InterfaceAdapter _adapterListener) {
         this.arrayList = moviesList;
+        this.adapterListener = _adapterListener;
     }
 
     @Override
@@ -38,6 +42,7 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.MyView
                 @Override
                 public void onClick(View v) {
                     notifyDataSetChanged();
+                    adapterListener.itemClicked(v, holder.getAdapterPosition());
                 }
             });
         } catch (Exception ex) {

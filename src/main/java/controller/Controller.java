@@ -28,7 +28,8 @@ import utils.Constants;
 public class Controller {
 	private final String link_Test = "http://";
 
-	final String baseUrl = "https://api.eventapp.example/";
+	// The API address; the system property "techfest.api" points it elsewhere, such as a local server
+	final String baseUrl = System.getProperty("techfest.api", "https://api.eventapp.example/");
 	private final String link_loadconfig = baseUrl + "setting/Load";
 	private final String link_register = baseUrl + "account/register";
 	private final String link_login = baseUrl + "account/login";

@@ -1,6 +1,6 @@
 package com.fendeno.techfest;
 
-import adapter.AdapterListConnect;
+import adapter.AdapterListSpeakers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,7 +26,7 @@ import utils.AppUtils;
 public class ActivityDetailConnect extends Activity {
     View btnConnect;
     private RecyclerView rcList;
-    public AdapterListConnect adapterList;
+    public AdapterListSpeakers adapterList;
     private ArrayList<GroupConnectData.ConnectData> arrayList = new ArrayList<>();
 
     @Override
@@ -80,7 +80,7 @@ public class ActivityDetailConnect extends Activity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcList.setLayoutManager(layoutManager);
-        adapterList = new AdapterListConnect(rcList, arrayList, this, new InterfaceAdapter() {
+        adapterList = new AdapterListSpeakers(rcList, arrayList, this, new InterfaceAdapter() {
             @Override
             public void start_load() {
 
