@@ -41,8 +41,8 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.MyView
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    notifyDataSetChanged();
                     adapterListener.itemClicked(v, holder.getAdapterPosition());
+                    notifyDataSetChanged();
                 }
             });
         } catch (Exception ex) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import utils.AppUtils;
 import utils.Constants;
@@ -60,6 +62,12 @@ public abstract class AppTest {
         fail("timed out");
     }
 
+    /** Presses OK on the latest popup; the popup hands the click on through the main looper. */
+    protected static void clickOk() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected JsonObject call(String path, String body) {
         return api.answer(path, JsonParser.parseString(body).getAsJsonObject());
     }
@@ -75,8 +83,12 @@ public abstract class AppTest {
         JsonObject data = call("/account/login", "{phone_number:'0988000111',password:'secret'}").getAsJsonObject("data");
         Constants.accessToken = data.get("access_token").getAsString();
         UserData user = new Gson().fromJson(data.get("account"), UserData.class);
-        AppUtils.saveObjectToSetting(user, "PREF_userdata", RuntimeEnvironment.getApplication());
+        AppUtils.saveObjectToSetting(user, "PREF_userdata", application());
         return user;
+    }
+
+    protected static android.app.Application application() {
+        return RuntimeEnvironment.getApplication();
     }
 
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
