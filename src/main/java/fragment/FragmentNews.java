@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fendeno.techfest.ActivityHome;
 import com.fendeno.techfest.R;
@@ -41,14 +40,7 @@ public class FragmentNews extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_news, container, false);
 
-        TextView title = (TextView) rootView.findViewById(R.id.title_text);
-        title.setText("TIN TỨC");
-        rootView.findViewById(R.id.title_button_menu).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((ActivityHome) getActivity()).toggleSideMenu();
-            }
-        });
+        ((ActivityHome) getActivity()).bindTitleBar(rootView, "TIN TỨC");
 
         RecyclerView rcList = (RecyclerView) rootView.findViewById(R.id.fragment_list);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fendeno.techfest.ActivityHome;
 import com.fendeno.techfest.R;
@@ -37,14 +36,7 @@ public class FragmentSchedule extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_schedule, container, false);
 
-        TextView title = (TextView) rootView.findViewById(R.id.title_text);
-        title.setText("LỊCH TRÌNH");
-        rootView.findViewById(R.id.title_button_menu).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((ActivityHome) getActivity()).toggleSideMenu();
-            }
-        });
+        ((ActivityHome) getActivity()).bindTitleBar(rootView, "LỊCH TRÌNH");
 
         viewPager = (ViewPager) rootView.findViewById(R.id.fragment_schedule_pager);
 

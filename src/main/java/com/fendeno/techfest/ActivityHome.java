@@ -11,6 +11,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -86,12 +87,21 @@ public class ActivityHome extends FragmentActivity {
         sideMenuAdapter.notifyDataSetChanged();
     }
 
-    public void toggleSideMenu() {
-        if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
-            mDrawerLayout.closeDrawer(Gravity.START);
-        } else {
-            mDrawerLayout.openDrawer(Gravity.START);
-        }
+    /**
+     * Sets a screen's title bar: its title, and the menu button that opens and closes the side menu.
+     */
+    public void bindTitleBar(View rootView, String title) {
+        ((TextView) rootView.findViewById(R.id.title_text)).setText(title);
+        rootView.findViewById(R.id.title_button_menu).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
+                    mDrawerLayout.closeDrawer(Gravity.START);
+                } else {
+                    mDrawerLayout.openDrawer(Gravity.START);
+                }
+            }
+        });
     }
 
     private void showScreen(int position) {

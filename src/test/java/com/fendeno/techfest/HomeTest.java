@@ -46,6 +46,14 @@ public class HomeTest extends AppTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    static RecyclerView listOf(int menuRow, final int rows) throws Exception {
+        ActivityHome home = home();
+        tapMenuRow(home, menuRow);
+        final RecyclerView list = home.findViewById(R.id.fragment_list);
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
+        return list;
+    }
+
     static void tapMenuRow(ActivityHome home, int position) {
         row(home.findViewById(R.id.home_sidemenu), position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,14 +79,16 @@ public class HomeTest extends AppTest {
             assertEquals(titles[i], rowTitle(home, i));
         }
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        tapMenuRow(home, 1);
+        for (int screen = 0; screen < 2; screen++) {
+            tapMenuRow(home, screen);
+            home.findViewById(R.id.title_button_menu).performClick();
+            settle(drawer);
+            assertTrue(drawer.isDrawerOpen(Gravity.START));
+            home.findViewById(R.id.title_button_menu).performClick();
+            settle(drawer);
+            assertFalse(drawer.isDrawerOpen(Gravity.START));
+        }
         assertTrue(screen(home) instanceof FragmentSpeakers);
-        home.findViewById(R.id.title_button_menu).performClick();
-        settle(drawer);
-        assertTrue(drawer.isDrawerOpen(Gravity.START));
-        home.findViewById(R.id.title_button_menu).performClick();
-        settle(drawer);
-        assertFalse(drawer.isDrawerOpen(Gravity.START));
     }
 
     @Test
@@ -106,14 +116,11 @@ public class HomeTest extends AppTest {
     @Test
     public void speakersListOpensASpeakersDetail() throws Exception {
         signIn(3);
-        ActivityHome home = home();
-        tapMenuRow(home, 1);
-        final RecyclerView list = home.findViewById(R.id.fragment_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        RecyclerView list = listOf(1, 3);
         assertEquals("AI cho doanh nghiệp", text(row(list, 0), R.id.row_connect_desc));
         row(list, 1).performClick();
 
-        ActivityDetailUser detail = next(home, ActivityDetailUser.class);
+        ActivityDetailUser detail = next((android.app.Activity) list.getContext(), ActivityDetailUser.class);
         View screen = detail.getWindow().getDecorView();
         assertEquals("THÔNG TIN DIỄN GIẢ", text(screen, R.id.title_text));
         assertEquals("Trần Thị Bình", text(screen, R.id.tvusername));
@@ -159,10 +166,7 @@ public class HomeTest extends AppTest {
     @Test
     public void newsShowsAPageAndLoadsTheNextAtTheEnd() throws Exception {
         signIn(3);
-        ActivityHome home = home();
-        tapMenuRow(home, 3);
-        final RecyclerView list = home.findViewById(R.id.fragment_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 18);
+        final RecyclerView list = listOf(3, 18);
         View first = row(list, 0);
         assertEquals("2026-11-01", text(first, R.id.row_news_time));
         assertEquals("Khai mạc TechFest 1", text(first, R.id.row_news_title));

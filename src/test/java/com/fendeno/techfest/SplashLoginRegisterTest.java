@@ -36,6 +36,16 @@ public class SplashLoginRegisterTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    static ActivityRegister fillRegister(String name, String confirmation) {
+        ActivityRegister activity = Robolectric.buildActivity(ActivityRegister.class).setup().get();
+        set(activity, R.id.ac_register_username, name);
+        set(activity, R.id.ac_register_phone, "0977000222");
+        set(activity, R.id.ac_register_email, "minh@mail.example");
+        set(activity, R.id.ac_register_password, "pw1234");
+        set(activity, R.id.ac_register_confirmpassword, confirmation);
+        return activity;
+    }
+
     @Test
     public void splashShowsGreetingSavesConfigAndOpensLoginAfter4s() throws Exception {
         final ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
@@ -101,12 +111,7 @@ public class SplashLoginRegisterTest extends AppTest {
 
     @Test
     public void registerSavesLoginOffersLoginAndRefusesATakenPhone() throws Exception {
-        ActivityRegister activity = Robolectric.buildActivity(ActivityRegister.class).setup().get();
-        set(activity, R.id.ac_register_username, "Minh");
-        set(activity, R.id.ac_register_phone, "0977000222");
-        set(activity, R.id.ac_register_email, "minh@mail.example");
-        set(activity, R.id.ac_register_password, "pw1234");
-        set(activity, R.id.ac_register_confirmpassword, "pw1234");
+        ActivityRegister activity = fillRegister("Minh", "pw1234");
         ((Spinner) activity.findViewById(R.id.ac_register_usertype)).setSelection(1);
         activity.findViewById(R.id.layout_button_register).performClick();
         waitFor(() -> popupSays("Đăng kí thành công. Bạn có muốn tiếp tục đăng nhập"));
@@ -123,17 +128,9 @@ public class SplashLoginRegisterTest extends AppTest {
 
     @Test
     public void registerShortFieldAndWrongConfirmationGiveTips() {
-        ActivityRegister activity = Robolectric.buildActivity(ActivityRegister.class).setup().get();
-        set(activity, R.id.ac_register_username, "M");
-        set(activity, R.id.ac_register_phone, "0977000222");
-        set(activity, R.id.ac_register_email, "minh@mail.example");
-        set(activity, R.id.ac_register_password, "pw1234");
-        set(activity, R.id.ac_register_confirmpassword, "pw1234");
-        activity.findViewById(R.id.layout_button_register).performClick();
+        fillRegister("M", "pw1234").findViewById(R.id.layout_button_register).performClick();
         assertEquals("Vui lòng nhập đủ thông tin", ShadowToast.getTextOfLatestToast());
-        set(activity, R.id.ac_register_username, "Minh");
-        set(activity, R.id.ac_register_confirmpassword, "pw12345");
-        activity.findViewById(R.id.layout_button_register).performClick();
+        fillRegister("Minh", "pw12345").findViewById(R.id.layout_button_register).performClick();
         assertEquals("Xác nhận mật khẩu chưa đúng. Vui lòng kiểm tra lại dữ liệu", ShadowToast.getTextOfLatestToast());
     }
 }
