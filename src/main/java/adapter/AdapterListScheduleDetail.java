@@ -45,10 +45,6 @@ public class AdapterListScheduleDetail extends RecyclerView.Adapter<AdapterListS
         });
     }
 
-    public ArrayList<GroupScheduleData.ScheduleData> getArrayList() {
-        return arrayList;
-    }
-
     @Override
     public int getItemCount() {
         return arrayList == null ? 0 : arrayList.size();
