@@ -41,6 +41,7 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.MyView
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    holder.onClick(v);
                     adapterListener.itemClicked(v, holder.getAdapterPosition());
                     notifyDataSetChanged();
                 }

@@ -150,8 +150,7 @@ public class Controller {
 	private void makeRequest(String urlRequest, JSONObject jsonObject,
 			final RequestListener listener) {
 		Log.d("LOG", "SEND Request urlRequest: " + urlRequest);
-		// When offline, only a tip is shown. The listener has had begin() but gets neither success
-		// nor fail.
+		// When offline, a tip is shown and the listener's fail is called.
 		if (isNetworkAvailable(myContext)) {
 			JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, urlRequest,
 					jsonObject, new Response.Listener<JSONObject>() {
@@ -180,10 +179,10 @@ public class Controller {
 							listener.success(response);
 						}
 					} catch (Exception e) {
-						// Parse failures, such as a non-integer "error", are only logged, so
-						// neither callback runs.
+						// Parse failures, such as a non-integer "error", are logged and passed to fail.
 						AppUtils.showLog("ERROR requestRegister: " + e.getMessage());
 						e.printStackTrace();
+						listener.fail(e.getMessage());
 					}
 				}
 			}, new Response.ErrorListener() {
@@ -199,6 +198,7 @@ public class Controller {
 			AppController.getInstance().addToRequestQueue(jsonObjReq);
 		} else {
 			AppUtils.showTip(myContext, "Lỗi kết nối mạng. Vui lòng kiểm  tra và thử lại");
+			listener.fail("Lỗi kết nối mạng. Vui lòng kiểm  tra và thử lại");
 		}
 	}
 

@@ -41,6 +41,11 @@ public class FragmentScheduleTab extends Fragment {
     public FragmentScheduleTab(String _scheduleTime, ArrayList<GroupScheduleData.GroupBoothScheduleData> _arrayList) {
         this.arrayList = _arrayList;
         this.scheduleTime = _scheduleTime;
+        // Also kept in the arguments, which the system hands back when it recreates the fragment
+        Bundle args = new Bundle();
+        args.putString("itemtime", _scheduleTime);
+        args.putSerializable("itemdata", _arrayList);
+        setArguments(args);
     }
 
     @Override
@@ -48,6 +53,10 @@ public class FragmentScheduleTab extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_schedule_tab, container, false);
+        if (getArguments() != null) {
+            scheduleTime = getArguments().getString("itemtime");
+            arrayList = (ArrayList<GroupScheduleData.GroupBoothScheduleData>) getArguments().getSerializable("itemdata");
+        }
 
         initListShop(rootView);
         return rootView;
@@ -80,8 +89,8 @@ public class FragmentScheduleTab extends Fragment {
                     Intent intent=new Intent(getActivity(),ActivityListScheduleDetail.class);
                     intent.putExtra("itemdata",shopData);
                     // The detail screen receives the slot time under "itemtime" next to the booth
-                    // under "itemdata". It is null when the fragment came from the empty
-                    // constructor.
+                    // under "itemdata". It is null when the fragment was made with the empty
+                    // constructor and no arguments.
                     intent.putExtra("itemtime",scheduleTime);
                     startActivity(intent);
                 }catch (Exception ex){

@@ -75,6 +75,7 @@ public class AppUtils {
     }
 
     public void createCountdownTimer(long timeToCountdownInMilisecond, final TextView tvDisplay){
+        stopCountdownTimer();
         // ticks once per second
         countDownTimer=new CountDownTimer(timeToCountdownInMilisecond, 1000) {
 
@@ -91,7 +92,9 @@ public class AppUtils {
     }
 
     public void stopCountdownTimer(){
-       countDownTimer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     public static String validateString(String _stringToValidate){
@@ -185,7 +188,9 @@ public class AppUtils {
      */
     public void openAppByPackageName(Context _context,String _packageName){
         Intent launchIntent = _context.getPackageManager().getLaunchIntentForPackage(_packageName);
-        _context.startActivity(launchIntent);
+        if (launchIntent != null) {
+            _context.startActivity(launchIntent);
+        }
     }
 
     public static String getStringResourceByID(Context _context, int id){
@@ -207,7 +212,9 @@ public class AppUtils {
      */
     public static void startAppInstalled(Activity _activiry,String packageName){
         Intent mIntent = _activiry.getPackageManager().getLaunchIntentForPackage(packageName);
-        _activiry.startActivity(mIntent);
+        if (mIntent != null) {
+            _activiry.startActivity(mIntent);
+        }
 
     }
     /*

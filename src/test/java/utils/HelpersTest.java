@@ -124,6 +124,9 @@ public class HelpersTest extends AppTest {
         assertEquals(ActivitySplash.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         new AppUtils().openAppByPackageName(activity, "com.fendeno.techfest");
         assertEquals(ActivitySplash.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        AppUtils.startAppInstalled(activity, "com.example.absent");
+        new AppUtils().openAppByPackageName(activity, "com.example.absent");
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         AppUtils.showTip(activity, "tip");
         assertEquals("tip", ShadowToast.getTextOfLatestToast());
@@ -134,12 +137,12 @@ public class HelpersTest extends AppTest {
     }
 
     static class Recorder implements RequestListener {
-        boolean begun;
+        boolean begun, failed;
         JSONObject answer;
 
         public void begin() { begun = true; }
         public void success(Object response) { answer = (JSONObject) response; }
-        public void fail(String error) { }
+        public void fail(String error) { failed = true; }
     }
 
     @Test
@@ -157,13 +160,14 @@ public class HelpersTest extends AppTest {
     }
 
     @Test
-    public void offlineRequestOnlyShowsATip() throws Exception {
+    public void offlineRequestShowsATipAndFails() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf((ConnectivityManager) activity.getSystemService(Activity.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Recorder recorder = new Recorder();
         new Controller(activity).requestLoadConfig(recorder);
         assertTrue(recorder.begun);
         assertEquals("Lỗi kết nối mạng. Vui lòng kiểm  tra và thử lại", ShadowToast.getTextOfLatestToast());
+        assertTrue(recorder.failed);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(recorder.answer);

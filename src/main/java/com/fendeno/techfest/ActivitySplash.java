@@ -1,6 +1,7 @@
 package com.fendeno.techfest;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,7 +37,7 @@ public class ActivitySplash extends Activity {
         tvGreeting = (TextView) findViewById(R.id.ac_splash_tvgreeting);
         tvGreetingAddress = (TextView) findViewById(R.id.ac_splash_tvgreetingaddress);
 
-        Controller controller = new Controller(this);
+        final Controller controller = new Controller(this);
         controller.requestLoadConfig(new RequestListener() {
             @Override
             public void begin() {
@@ -104,7 +105,13 @@ public class ActivitySplash extends Activity {
 
             @Override
             public void fail(String message) {
-
+                final RequestListener listener = this;
+                Utils.showPopup(ActivitySplash.this, "Không tải được cấu hình. Vui lòng thử lại", "Thử lại", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        controller.requestLoadConfig(listener);
+                    }
+                }, null);
             }
         });
 

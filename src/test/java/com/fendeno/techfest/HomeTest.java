@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -16,14 +17,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alvabex.utils.Utils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import fragment.FragmentScheduleTab;
 import fragment.FragmentSpeakers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+
+import model.GroupScheduleData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends AppTest {
 
@@ -111,6 +118,19 @@ public class HomeTest extends AppTest {
         View content = row(detail.findViewById(R.id.fragment_listshop_listshop), 1);
         assertEquals("AI cho doanh nghiệp", text(content, android.R.id.text1));
         assertEquals("09:30", text(content, android.R.id.text2));
+    }
+
+    @Test
+    public void aScheduleTabRecreatedByTheSystemKeepsItsDayAndBooths() {
+        ArrayList<GroupScheduleData.GroupBoothScheduleData> booths = new Gson().fromJson("[{name:'Sân khấu chính',contents:[]}]",
+                new TypeToken<ArrayList<GroupScheduleData.GroupBoothScheduleData>>() {}.getType());
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new FragmentScheduleTab("20/12/2026", booths), "tab").commitNow();
+        host.recreate();
+        Fragment tab = host.get().getSupportFragmentManager().findFragmentByTag("tab");
+        row((RecyclerView) tab.getView(), 0).performClick();
+        assertEquals("20/12/2026", shadowOf(host.get()).getNextStartedActivity().getStringExtra("itemtime"));
     }
 
     @Test

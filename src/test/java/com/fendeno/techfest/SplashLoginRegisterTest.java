@@ -71,6 +71,17 @@ public class SplashLoginRegisterTest extends AppTest {
     }
 
     @Test
+    public void failedConfigOffersARetryThatLoadsIt() throws Exception {
+        api.stop();
+        final ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        waitFor(() -> popupSays("Không tải được cấu hình. Vui lòng thử lại"));
+        api.start(java.net.URI.create(apiUrl).getPort());
+        clickOk();
+        final TextView greeting = splash.findViewById(R.id.ac_splash_tvgreeting);
+        waitFor(() -> greeting.getText().length() > 0);
+    }
+
+    @Test
     public void goodLoginFromSavedFieldsStoresTokenAndUserAndOpensHome() throws Exception {
         register("0911222333", "pass12", 2);
         Utils.saveToSetting("0911222333", "PREF_LOGIN_USERNAME", application());
