@@ -130,7 +130,7 @@ public class FragmentUserInfo extends Fragment {
                 try{
                     // The user is reread from settings at click time, so the popup starts from the
                     // last saved values, including those saved by an earlier edit.
-                    final UserData userData = (UserData) AppUtils.getObjectFromSetting("PREF_userdata",getActivity());
+                    final UserData userData = AppUtils.getObjectFromSetting("PREF_userdata",getActivity());
                     PopupUtils popupUtils=new PopupUtils();
                     popupUtils.showPopupInputEdit("Sửa tên",userData.getName(), getActivity(), new InterfacePopupWithParams() {
                         @Override
@@ -210,7 +210,7 @@ public class FragmentUserInfo extends Fragment {
             public void onClick(View v) {
                 try{
                     // Reread at click time, as in the name edit.
-                    final UserData userData = (UserData) AppUtils.getObjectFromSetting("PREF_userdata",getActivity());
+                    final UserData userData = AppUtils.getObjectFromSetting("PREF_userdata",getActivity());
                     PopupUtils popupUtils=new PopupUtils();
                     popupUtils.showPopupInputEdit("Sửa email",userData.getEmail(), getActivity(), new InterfacePopupWithParams() {
                         @Override
@@ -274,7 +274,7 @@ public class FragmentUserInfo extends Fragment {
             @Override
             public void onClick(View v) {
                 try{
-                    final UserData userData = (UserData) AppUtils.getObjectFromSetting("PREF_userdata",getActivity());
+                    final UserData userData = AppUtils.getObjectFromSetting("PREF_userdata",getActivity());
                     PopupUtils popupUtils=new PopupUtils();
                     popupUtils.showPopupUserType("Sửa loại người dùng", getActivity(), new InterfacePopupWithParams() {
                         @Override
@@ -348,7 +348,7 @@ public class FragmentUserInfo extends Fragment {
     private  void bindUserData(){
         // Reread on every call, so it shows what was last saved rather than any copy captured when
         // a popup opened.
-        final UserData userData = (UserData) AppUtils.getObjectFromSetting("PREF_userdata",getActivity());
+        final UserData userData = AppUtils.getObjectFromSetting("PREF_userdata",getActivity());
         tvUserName.setText(userData.getName());
         tvUserPhone.setText(userData.getPhone_number());
         tvUserMail.setText(userData.getEmail());

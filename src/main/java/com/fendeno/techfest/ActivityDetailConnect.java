@@ -44,9 +44,9 @@ public class ActivityDetailConnect extends Activity {
         });
         final TextView tvConnectTitle = (TextView) findViewById(R.id.fragment_connect_title);
         try {
-            String connectTitle = (String) getIntent().getStringExtra("connecttitle");
+            String connectTitle = getIntent().getStringExtra("connecttitle");
             title.setText(connectTitle);
-            UserData userData = (UserData) AppUtils.getObjectFromSetting("PREF_userdata", this);
+            UserData userData = AppUtils.getObjectFromSetting("PREF_userdata", this);
             if (userData.getType() == 1) {
                 tvConnectTitle.setText("DANH SÁCH NHÀ ĐẦU TƯ");
                 arrayList = (ArrayList<GroupConnectData.ConnectData>) getIntent().getSerializableExtra("arraylistinvestors");
@@ -57,13 +57,12 @@ public class ActivityDetailConnect extends Activity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        btnConnect = (View) findViewById(R.id.fragment_btnconnect);
+        btnConnect = findViewById(R.id.fragment_btnconnect);
         btnConnect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    String TechFest_url_connect = Utils.getFromSetting("PREF_TechFest_url_connect", ActivityDetailConnect.this);
-                    String url = TechFest_url_connect;
+                    String url = Utils.getFromSetting("PREF_TechFest_url_connect", ActivityDetailConnect.this);
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);

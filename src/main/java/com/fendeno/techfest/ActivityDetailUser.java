@@ -42,9 +42,8 @@ public class ActivityDetailUser extends Activity {
         tvUserMail = (TextView) findViewById(R.id.tvusermail);
         tvUserDesc = (TextView) findViewById(R.id.tvuserdesc);
         try {
-            String connectTitle = (String) getIntent().getStringExtra("userdetailtitle");
+            String connectTitle = getIntent().getStringExtra("userdetailtitle");
             title.setText(connectTitle);
-            getIntent().getStringExtra("userdetailtype");
 
             GroupConnectData.ConnectData userDetailData = (GroupConnectData.ConnectData) getIntent().getSerializableExtra("userdetaildata");
 

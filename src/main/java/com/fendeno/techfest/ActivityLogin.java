@@ -28,12 +28,12 @@ public class ActivityLogin extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        View btnLogin = (View) findViewById(R.id.layout_button_login);
-        View btnRegister = (View) findViewById(R.id.layout_button_register);
-        View btnForgetPass = (View) findViewById(R.id.layout_button_forgetpass);
+        View btnLogin = findViewById(R.id.layout_button_login);
+        View btnRegister = findViewById(R.id.layout_button_register);
+        View btnForgetPass = findViewById(R.id.layout_button_forgetpass);
 
-        String loginphonenumber = (String) Utils.getFromSetting("PREF_LOGIN_USERNAME", this);
-        String loginpassword = (String) Utils.getFromSetting("PREF_LOGIN_PASSWORD", this);
+        String loginphonenumber = Utils.getFromSetting("PREF_LOGIN_USERNAME", this);
+        String loginpassword = Utils.getFromSetting("PREF_LOGIN_PASSWORD", this);
         etUsername = (EditText) findViewById(R.id.ac_login_username);
         etPassword = (EditText) findViewById(R.id.ac_login_password);
 
@@ -75,9 +75,6 @@ public class ActivityLogin extends Activity {
                                     Utils.saveToSetting(etPassword.getEditableText().toString(), "PREF_LOGIN_PASSWORD", ActivityLogin.this);
                                 } else {
                                     Utils.showPopup(ActivityLogin.this, "Đăng nhập không thành công. Vui lòng kiểm tra lại dữ liệu", "Đồng ý");
-                                }
-                                if (jsonObject.has("msg")) {
-                                    jsonObject.getString("msg");
                                 }
                             } catch (Exception ex) {
                                 AppUtils.showLog("ERROR requestRegister: " + ex.getMessage());
