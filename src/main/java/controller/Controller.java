@@ -57,80 +57,69 @@ public class Controller {
 
 	public void requestSpeakers(final RequestListener listener) {
 		listener.begin();
-		// With no arguments and no format specifiers in the link, String.format returns it
-		// unchanged.
-		String urlRequest = String.format(link_speaker);
 		Map<String, Object> jsonParams = new HashMap<String, Object>();
 		jsonParams.put("access_token", Constants.accessToken);
-		makeRequest(urlRequest, new JSONObject(jsonParams), listener);
+		makeRequest(link_speaker, new JSONObject(jsonParams), listener);
 	}
 
     public void requestListNews(String _keySearch, int _page, int _pageSize, final RequestListener listener) {
         listener.begin();
-        String urlRequest = String.format(link_news);
         Map<String, Object> jsonParams = new HashMap<String, Object>();
         jsonParams.put("keyword", _keySearch);
         jsonParams.put("page", _page);
         jsonParams.put("pagesize", _pageSize);
-        makeRequest(urlRequest, new JSONObject(jsonParams), listener);
+        makeRequest(link_news, new JSONObject(jsonParams), listener);
     }
 
 	public void requestUpdateAccount(String _name, String _email, int _type, final RequestListener listener) {
 		listener.begin();
-		String urlRequest = String.format(link_updateaccount);
 		Map<String, Object> jsonParams = new HashMap<String, Object>();
 		jsonParams.put("_id", AppUtils.getObjectFromSetting("PREF_userdata", myContext).get_id());
 		jsonParams.put("name", _name);
 		jsonParams.put("email", _email);
 		jsonParams.put("type", _type);
-		makeRequest(urlRequest, new JSONObject(jsonParams), listener);
+		makeRequest(link_updateaccount, new JSONObject(jsonParams), listener);
 	}
 
 	public void requestChangePassword(String _oldPass, String _newPass, final RequestListener listener) {
 		listener.begin();
-		String urlRequest = String.format(link_changepass);
 		Map<String, Object> jsonParams = new HashMap<String, Object>();
 		jsonParams.put("id", AppUtils.getObjectFromSetting("PREF_userdata", myContext).get_id());
 		jsonParams.put("old_pass", _oldPass);
 		jsonParams.put("new_pass", _newPass);
-		makeRequest(urlRequest, new JSONObject(jsonParams), listener);
+		makeRequest(link_changepass, new JSONObject(jsonParams), listener);
 	}
 
 	public void requestConnect(final RequestListener listener) {
 		listener.begin();
-		String urlRequest = String.format(link_connect);
 		Map<String, Object> jsonParams = new HashMap<String, Object>();
 		jsonParams.put("access_token", Constants.accessToken);
-		makeRequest(urlRequest, new JSONObject(jsonParams), listener);
+		makeRequest(link_connect, new JSONObject(jsonParams), listener);
 	}
 
 	public void requestLoadConfig(final RequestListener listener) {
 		listener.begin();
-		String urlRequest = String.format(link_loadconfig);
 		// Null body: this is still a POST, just without a JSON payload.
-		makeRequest(urlRequest, null, listener);
+		makeRequest(link_loadconfig, null, listener);
 	}
 
 	public void requestSchedule(final RequestListener listener) {
 		listener.begin();
-		String urlRequest = String.format(link_schedule);
 		Map<String, Object> jsonParams = new HashMap<String, Object>();
 		jsonParams.put("access_token", Constants.accessToken);
-		makeRequest(urlRequest, new JSONObject(jsonParams), listener);
+		makeRequest(link_schedule, new JSONObject(jsonParams), listener);
 	}
 
 	public void requestLogin(String _phonenumber, String _password, final RequestListener listener) {
 		listener.begin();
-		String urlRequest = String.format(link_login);
 		Map<String, Object> jsonParams = new HashMap<String, Object>();
 		jsonParams.put("phone_number", _phonenumber);
 		jsonParams.put("password", _password);
-		makeRequest(urlRequest, new JSONObject(jsonParams), listener);
+		makeRequest(link_login, new JSONObject(jsonParams), listener);
 	}
 
 	public void requestRegister(String _username, String _password, String _phonenumber, String _email, int _type, final RequestListener listener) {
 		listener.begin();
-		String urlRequest = String.format(link_register);
 		Map<String, Object> jsonParams = new HashMap<String, Object>();
 
 		jsonParams.put("name", _username);
@@ -138,13 +127,12 @@ public class Controller {
 		jsonParams.put("phone_number", _phonenumber);
 		jsonParams.put("email", _email);
 		jsonParams.put("type", _type);
-		makeRequest(urlRequest, new JSONObject(jsonParams), listener);
+		makeRequest(link_register, new JSONObject(jsonParams), listener);
 	}
 
 	public void getDataTest(String _subID, final RequestListener listener) {
 		listener.begin();
-		String urlRequest = String.format(link_Test);
-		Log.d("LOG", "SEND Request getDataTest: " + urlRequest);
+		Log.d("LOG", "SEND Request getDataTest: " + link_Test);
 	}
 
 	private void makeRequest(String urlRequest, JSONObject jsonObject,
