@@ -84,10 +84,10 @@ public class AdapterListSpeakers extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         try {
             if (holder instanceof MyViewHolder) {
-                final GroupConnectData.ConnectData shopData = arrayList.get(position);
+                final GroupConnectData.ConnectData connectData = arrayList.get(position);
                 final MyViewHolder viewHolder = (MyViewHolder) holder;
-                viewHolder.tvTitle.setText(shopData.getName());
-                viewHolder.tvDesc.setText(shopData.getIntro());
+                viewHolder.tvTitle.setText(connectData.getName());
+                viewHolder.tvDesc.setText(connectData.getIntro());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -95,7 +95,7 @@ public class AdapterListSpeakers extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 });
                 Glide.with(activity)
-                        .load(shopData.getImage()).asBitmap().centerCrop().placeholder(R.drawable.defaultimage).into(new BitmapImageViewTarget(viewHolder.imgThumb) {
+                        .load(connectData.getImage()).asBitmap().centerCrop().placeholder(R.drawable.defaultimage).into(new BitmapImageViewTarget(viewHolder.imgThumb) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
@@ -113,8 +113,8 @@ public class AdapterListSpeakers extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public void setArrayList(ArrayList<GroupConnectData.ConnectData> _horizontalList) {
-        this.arrayList = _horizontalList;
+    public void setArrayList(ArrayList<GroupConnectData.ConnectData> _arrayList) {
+        this.arrayList = _arrayList;
     }
 
     public ArrayList<GroupConnectData.ConnectData> getArrayList() {

@@ -21,8 +21,8 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.MyView
     private List<SideMenuData> arrayList;
     InterfaceAdapter adapterListener;
 
-    public SideMenuAdapter(List<SideMenuData> moviesList, InterfaceAdapter _adapterListener) {
-        this.arrayList = moviesList;
+    public SideMenuAdapter(List<SideMenuData> menuList, InterfaceAdapter _adapterListener) {
+        this.arrayList = menuList;
         this.adapterListener = _adapterListener;
     }
 
@@ -35,9 +35,9 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.MyView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         try {
-            SideMenuData movie = arrayList.get(position);
-            holder.icon.setImageDrawable(holder.itemView.getResources().getDrawable(movie.getIcon()));
-            holder.title.setText(movie.getTitle());
+            SideMenuData menuData = arrayList.get(position);
+            holder.icon.setImageDrawable(holder.itemView.getResources().getDrawable(menuData.getIcon()));
+            holder.title.setText(menuData.getTitle());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

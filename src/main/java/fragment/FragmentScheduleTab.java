@@ -30,8 +30,8 @@ import utils.AppUtils;
 public class FragmentScheduleTab extends Fragment {
     private ArrayList<GroupScheduleData.GroupBoothScheduleData> arrayList = new ArrayList<>();
     private  String scheduleTime;
-    private RecyclerView rcListShop;
-    public AdapterListSchedule adapterListShop;
+    private RecyclerView rcList;
+    public AdapterListSchedule adapterList;
 
     public FragmentScheduleTab() {
         // Required empty public constructor
@@ -58,17 +58,17 @@ public class FragmentScheduleTab extends Fragment {
             arrayList = (ArrayList<GroupScheduleData.GroupBoothScheduleData>) getArguments().getSerializable("itemdata");
         }
 
-        initListShop(rootView);
+        initList(rootView);
         return rootView;
     }
 
-    private void initListShop(View layout){
-        rcListShop = (RecyclerView) layout.findViewById(R.id.fragment_listshop_listshop);
+    private void initList(View layout){
+        rcList = (RecyclerView) layout.findViewById(R.id.fragment_listshop_listshop);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rcListShop.setLayoutManager(layoutManager);
+        rcList.setLayoutManager(layoutManager);
 
-        adapterListShop = new AdapterListSchedule(rcListShop, arrayList, getActivity(), new InterfaceAdapter() {
+        adapterList = new AdapterListSchedule(rcList, arrayList, getActivity(), new InterfaceAdapter() {
             @Override
             public void start_load() {
 
@@ -81,13 +81,13 @@ public class FragmentScheduleTab extends Fragment {
 
             @Override
             public void itemClicked(View view, int pos) {
-                AppUtils.showLog("AdapterListShop click item: "+pos);
+                AppUtils.showLog("AdapterListSchedule click item: "+pos);
                 try{
                     // The row is read from the adapter's own list, so pos indexes what is on
                     // screen. An out-of-range pos is caught below and the tap does nothing.
-                    GroupScheduleData.GroupBoothScheduleData shopData = adapterListShop.getArrayList().get(pos);
+                    GroupScheduleData.GroupBoothScheduleData boothData = adapterList.getArrayList().get(pos);
                     Intent intent=new Intent(getActivity(),ActivityListScheduleDetail.class);
-                    intent.putExtra("itemdata",shopData);
+                    intent.putExtra("itemdata",boothData);
                     // The detail screen receives the slot time under "itemtime" next to the booth
                     // under "itemdata". It is null when the fragment was made with the empty
                     // constructor and no arguments.
@@ -98,7 +98,7 @@ public class FragmentScheduleTab extends Fragment {
                 }
             }
         });
-        rcListShop.setAdapter(adapterListShop);
+        rcList.setAdapter(adapterList);
     }
 
 }// end class FragmentScheduleTab

@@ -103,7 +103,7 @@ public class FragmentSpeakers extends Fragment {
 
         // The adapter has to exist before the request starts, because success() hands the new list
         // to it.
-        initListShop(rootView);
+        initList(rootView);
 
         //Request speakers
         Controller controller=new Controller(getActivity());
@@ -156,7 +156,7 @@ public class FragmentSpeakers extends Fragment {
         return rootView;
     }
 
-    private void initListShop(View _rootview){
+    private void initList(View _rootview){
         rcList = (RecyclerView) _rootview.findViewById(R.id.fragment_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

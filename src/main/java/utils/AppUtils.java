@@ -207,19 +207,19 @@ public class AppUtils {
 
     /*
     Mở app da cài đặt
-    @param _activiry: activity dang hien thi
+    @param _activity: activity dang hien thi
     @packageName: ten package can mo
      */
-    public static void startAppInstalled(Activity _activiry,String packageName){
-        Intent mIntent = _activiry.getPackageManager().getLaunchIntentForPackage(packageName);
+    public static void startAppInstalled(Activity _activity,String packageName){
+        Intent mIntent = _activity.getPackageManager().getLaunchIntentForPackage(packageName);
         if (mIntent != null) {
-            _activiry.startActivity(mIntent);
+            _activity.startActivity(mIntent);
         }
 
     }
     /*
     kiem tra app da duoc cai dat
-    @param _activiry: activity dang hien thi
+    @param context: activity dang hien thi
     @packageName: goi app can mo
      */
     public static boolean checkIsAppInstalled(Context context,String packageName){

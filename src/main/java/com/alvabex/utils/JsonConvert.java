@@ -70,11 +70,11 @@ public class JsonConvert {
 
 							setValue(field, object, objectInList);
 						} else {
-							T objectInList = DeserializeObject(
+							T nestedObject = DeserializeObject(
 									(Class<T>) field.getType(),
 									_jsonobject.getJSONObject(field.getName()));
 
-							setValue(field, object, objectInList);
+							setValue(field, object, nestedObject);
 						}
 					}
 

@@ -71,10 +71,10 @@ public class ActivityDetailConnect extends Activity {
                 }
             }
         });
-        initListShop();
+        initList();
     }
 
-    private void initListShop() {
+    private void initList() {
         rcList = (RecyclerView) findViewById(R.id.fragment_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

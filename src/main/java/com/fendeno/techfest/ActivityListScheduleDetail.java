@@ -19,8 +19,8 @@ import model.GroupScheduleData;
 import utils.AppUtils;
 
 public class ActivityListScheduleDetail extends Activity {
-    public AdapterListScheduleDetail adapterListShop;
-    private RecyclerView rcListShop;
+    public AdapterListScheduleDetail adapterList;
+    private RecyclerView rcList;
     private ArrayList<GroupScheduleData.ScheduleData> arrayList = new ArrayList<>();
 
     @Override
@@ -47,18 +47,18 @@ public class ActivityListScheduleDetail extends Activity {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            initListShop();
+            initList();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    private void initListShop() {
-        rcListShop = (RecyclerView) findViewById(R.id.fragment_listshop_listshop);
+    private void initList() {
+        rcList = (RecyclerView) findViewById(R.id.fragment_listshop_listshop);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rcListShop.setLayoutManager(layoutManager);
-        adapterListShop = new AdapterListScheduleDetail(rcListShop, arrayList, this, new InterfaceAdapter() {
+        rcList.setLayoutManager(layoutManager);
+        adapterList = new AdapterListScheduleDetail(rcList, arrayList, this, new InterfaceAdapter() {
             @Override
             public void start_load() {
 
@@ -71,10 +71,10 @@ public class ActivityListScheduleDetail extends Activity {
 
             @Override
             public void itemClicked(View v, int position) {
-                AppUtils.showLog("AdapterListShop click item: " + position);
+                AppUtils.showLog("AdapterListScheduleDetail click item: " + position);
             }
         });
-        rcListShop.setAdapter(adapterListShop);
+        rcList.setAdapter(adapterList);
     }
 
 }
