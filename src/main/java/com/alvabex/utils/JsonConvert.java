@@ -38,12 +38,9 @@ public class JsonConvert {
 						// Only int, String, Double, Integer, Boolean, Long and ArrayList are read
 						// directly; every other type goes to the nested-object branch.
 						if (field.getType() == int.class) {
-							int valueData = _jsonobject.getInt(jsonName);
-
-							setValue(field, object, valueData);
+							setValue(field, object, _jsonobject.getInt(jsonName));
                         } else if(field.getType() == String.class){
-                                String valueData = _jsonobject.getString(field.getName());
-                                setValue(field, object, valueData);
+                                setValue(field, object, _jsonobject.getString(field.getName()));
                         } else if(field.getType() == Double.class){
                                 setValue(field, object, _jsonobject.getDouble(field.getName()));
                         } else if(field.getType() == Integer.class){
@@ -51,8 +48,7 @@ public class JsonConvert {
                         } else if(field.getType() == Boolean.class){
                                 setValue(field, object, _jsonobject.getBoolean(field.getName()));
                         } else if (field.getType() == Long.class) {
-							Long valueData = _jsonobject.getLong(jsonName);
-							setValue(field, object, valueData);
+							setValue(field, object, _jsonobject.getLong(jsonName));
 						} else if (field.getType() == ArrayList.class) {
 							// Needs a parameterized declaration such as ArrayList<X>; a raw
 							// ArrayList fails this cast and the field is skipped.
@@ -97,8 +93,7 @@ public class JsonConvert {
 			field.set(object, valueData);
 		} else {
 
-			String methodSet = new StringBuilder()
-					.append(field.getName().charAt(0)).toString();
+			String methodSet = String.valueOf(field.getName().charAt(0));
 
 			methodSet = methodSet.toUpperCase()
 					+ field.getName().substring(1);
