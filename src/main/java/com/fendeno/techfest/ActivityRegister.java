@@ -84,7 +84,7 @@ public class ActivityRegister extends Activity {
                     final String strPassword = etPassword.getEditableText().toString();
                     final String strConfirmPassword = etConfirmPassword.getEditableText().toString();
                     CommonTypeData selected = (CommonTypeData) spUserType.getSelectedItem();
-                    final int strUserType = selected.getValue();
+                    final int userType = selected.getValue();
 
                     if(strUserName.length() < 2
                             || strPhone.length() < 2
@@ -95,7 +95,7 @@ public class ActivityRegister extends Activity {
                         AppUtils.showTip(ActivityRegister.this, "Xác nhận mật khẩu chưa đúng. Vui lòng kiểm tra lại dữ liệu");
                     }else{
                         Controller controller = new Controller(ActivityRegister.this);
-                        controller.requestRegister(strUserName, strPassword, strPhone, strMail, strUserType, new RequestListener() {
+                        controller.requestRegister(strUserName, strPassword, strPhone, strMail, userType, new RequestListener() {
                             @Override
                             public void begin() {
                                 AppUtils.showProgress(ActivityRegister.this);
