@@ -42,8 +42,8 @@ public class ActivityDetailUser extends Activity {
         tvUserMail = (TextView) findViewById(R.id.tvusermail);
         tvUserDesc = (TextView) findViewById(R.id.tvuserdesc);
         try {
-            String connectTitle = getIntent().getStringExtra("userdetailtitle");
-            title.setText(connectTitle);
+            String userDetailTitle = getIntent().getStringExtra("userdetailtitle");
+            title.setText(userDetailTitle);
 
             GroupConnectData.ConnectData userDetailData = (GroupConnectData.ConnectData) getIntent().getSerializableExtra("userdetaildata");
 
